@@ -158,7 +158,7 @@ public abstract class CheckMemoryMaps {
 					// to the bank.
 					reporter.report(CheckList.CHECK_56, theDoc, MessageFormat
 							.format(Messages.CheckMemoryMaps_14,
-									(String.valueOf(cwe.newWidth)),
+									(String.valueOf(cwe.oldWidth)),
 									(String.valueOf(cwe.newWidth))), cwe.node);
 					nErrors++;
 				}

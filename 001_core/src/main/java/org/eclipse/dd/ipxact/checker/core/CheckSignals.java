@@ -380,7 +380,7 @@ abstract public class CheckSignals {
                                                                  signalMapEntry);
                             nErrors++;
                         }
-                        if (signal.isWireSignal()) { // wire signal
+                        if (signal.isWirePort()) { // wire signal
                             String busDirection;
                             // A monitor only observes, so it always expects "in". This ignores the
                             // mode info and mirroring.
