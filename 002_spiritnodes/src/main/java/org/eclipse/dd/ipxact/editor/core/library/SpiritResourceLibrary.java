@@ -97,12 +97,14 @@ public class SpiritResourceLibrary extends SpiritLibrary {
 	}
 
 	/**
-	 * Adds the file, with its tree node, or tells the listeners it duplicates a VLNV.
+	 * Adds the file, in place of what the library held for it, with its tree node, or tells the
+	 * listeners it duplicates a VLNV.
 	 */
 	@Override
 	public FileDetails add(File file) {
 		lockUpdates();
 		try {
+			remove(file);
 			FileDetails details = super.add(file);
 			if (details != null && details.getVlnv() != null) {
 				FileDetails primary = getFileDetails(details.getVlnv());
@@ -225,10 +227,8 @@ public class SpiritResourceLibrary extends SpiritLibrary {
 				File file = location.toFile();
 				if (delta.getKind() == IResourceDelta.REMOVED) {
 					removed.add(file);
-				} else if (delta.getKind() == IResourceDelta.ADDED) {
-					added.add(file);
-				} else if ((delta.getFlags() & (IResourceDelta.CONTENT | IResourceDelta.REPLACED)) != 0) {
-					removed.add(file);
+				} else if (delta.getKind() == IResourceDelta.ADDED
+						|| (delta.getFlags() & (IResourceDelta.CONTENT | IResourceDelta.REPLACED)) != 0) {
 					added.add(file);
 				}
 				return true;

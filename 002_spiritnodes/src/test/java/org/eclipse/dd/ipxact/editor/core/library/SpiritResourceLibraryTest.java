@@ -62,5 +62,8 @@ public class SpiritResourceLibraryTest {
 		library.add(new File(dir, "00.xml"));
 		library.remove(new File(dir, "00.xml"));
 		assertEquals("[added 03.xml of 00.xml, removed 03.xml of 00.xml, added 00.xml of 03.xml, removed 00.xml of 03.xml]", events.toString());
+		// a file read again replaces itself
+		library.add(new File(dir, "03.xml"));
+		assertEquals(1, library.getFiles().size());
 	}
 }

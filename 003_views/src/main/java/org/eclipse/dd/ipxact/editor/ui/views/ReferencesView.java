@@ -713,10 +713,10 @@ public class ReferencesView extends ViewPart implements ISetSelectionTarget
 							{
 								filePath = locationProvider.getPath(editorInput);
 								// The provided path is resolved as a workspace file and swapped
-								// for its file system location; a null location leaves filePath
-								// null.
+								// for its file system location; a path with no workspace location
+								// is already a file system path and is kept.
 								IFile iFile = ResourcesPlugin.getWorkspace().getRoot().getFile(filePath);
-								if (iFile != null)
+								if (iFile != null && iFile.getLocation() != null)
 								{
 									filePath = iFile.getLocation();
 								}
