@@ -1,6 +1,5 @@
 package org.eclipse.dd.ipxact.editor.core.spiritnodes;
 
-import org.eclipse.dd.ipxact.editor.core.document.Vlnv;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -26,12 +25,6 @@ public class AbstractorInterface extends GenericBusInterface {
 			n = n.getPreviousSibling();
 		}
 		return true;
-	}
-
-	@Override
-	public Vlnv getAbstractionVlnv() {
-		SpiritNode abstractionType = getUniqueChildElement("abstractionType", SpiritNode.class); //$NON-NLS-1$
-		return abstractionType == null ? null : abstractionType.getVlnvAttribute();
 	}
 
 	/**

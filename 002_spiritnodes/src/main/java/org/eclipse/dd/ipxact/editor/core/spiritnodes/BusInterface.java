@@ -26,15 +26,6 @@ public class BusInterface extends GenericBusInterface {
 	}
 
 	/**
-	 * @return the VLNV of the abstraction type, or null when there is none
-	 */
-	@Override
-	public Vlnv getAbstractionVlnv() {
-		SpiritNode abstractionType = getUniqueChildElement("abstractionType", SpiritNode.class); //$NON-NLS-1$
-		return abstractionType == null ? null : abstractionType.getVlnvAttribute();
-	}
-
-	/**
 	 * @return the name of the mode element, or "" when there is none
 	 */
 	@Override

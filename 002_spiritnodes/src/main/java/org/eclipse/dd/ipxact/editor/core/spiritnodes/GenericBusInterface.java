@@ -15,7 +15,13 @@ public abstract class GenericBusInterface extends SpiritNode {
 		super(element);
 	}
 
-	public abstract Vlnv getAbstractionVlnv(); 
+	/**
+	 * @return the VLNV of the abstraction type, or null when there is none
+	 */
+	public Vlnv getAbstractionVlnv() {
+		SpiritNode abstractionType = getUniqueChildElement("abstractionType", SpiritNode.class); //$NON-NLS-1$
+		return abstractionType == null ? null : abstractionType.getVlnvAttribute();
+	}
 
 	public abstract String getModeString(); 
 
