@@ -8,9 +8,9 @@ import org.eclipse.dd.ipxact.editor.core.document.Vlnv;
 import org.eclipse.dd.ipxact.editor.core.library.FileDetails;
 import org.eclipse.dd.ipxact.editor.core.library.SpiritLibrary;
 import org.eclipse.dd.ipxact.editor.core.library.SpiritResourceLibrary;
-import org.eclipse.dd.ipxact.editor.core.spiritnodes.SpiritNode;
-import org.eclipse.dd.ipxact.editor.core.utils.VlnvReferences;
 import org.eclipse.dd.ipxact.editor.ui.Messages;
+import org.eclipse.dd.ipxact.editor.ui.models.VlnvReferencesModel;
+import org.eclipse.dd.ipxact.editor.ui.models.VlnvReferencesModel.VlnvReferencesModelElement;
 import org.eclipse.dd.ipxact.editor.ui.utils.EditorHelper;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -18,8 +18,6 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Lists the documents of the library that reference a VLNV, and opens the one chosen.
@@ -55,11 +53,11 @@ public abstract class FindUsages {
 	 */
 	static List<FileDetails> findUsages(SpiritLibrary library, Vlnv vlnv) {
 		List<FileDetails> usages = new ArrayList<FileDetails>();
+		VlnvReferencesModel references = new VlnvReferencesModel(library);
 		for (FileDetails details : library.getFiles()) {
-			NodeList elements = details.getSpiritDocument().getDescendants("*"); //$NON-NLS-1$
-			for (int i = 0; i < elements.getLength(); i++) {
-				Element element = (Element) elements.item(i);
-				if (VlnvReferences.isReferenceElement(element) && vlnv.equals(new Vlnv(SpiritNode.createSpiritNode(element)))) {
+			references.setModelFileDetails(details);
+			for (VlnvReferencesModelElement reference : references.getItems()) {
+				if (vlnv.equals(reference.vlnv)) {
 					usages.add(details);
 					break;
 				}
