@@ -119,7 +119,7 @@ public abstract class CheckChannels  {
                 // Either a channel or a master is required if the bus interface has no signal map
                 if (nMatchingChannels == 0 && masterName.length() == 0) {
 
-                     if (signalMap.isEmpty()) {  // there are no signals in the bus interface
+                     if (signalMap == null || signalMap.isEmpty()) {  // there are no signals in the bus interface
                         reporter.report(CheckList.CHECK_WARNING, documentNode, MessageFormat.format(
                                 Messages.CheckChannels_13, busIfName), busInterface);
                         nErrors++;

@@ -60,9 +60,11 @@ public abstract class CheckDesignConfig {
 					// Locate the associated design interface element
 					String interconnectionName = interconnectionConfiguration.getInterconnectionName() ;
 					// checkInterconnectionRefs reports a name with no matching interconnection
-					// under 3.7. A null here makes the next line throw, which the outer catch
-					// absorbs, so the remaining configurations are not checked.
+					// under 3.7, so that configuration is skipped here and the rest are checked.
 					Interconnection interconnection = designDoc.getInterconnection(interconnectionName);
+					if (interconnection == null) {
+						continue;
+					}
 
 					// Compare the start and end vlnv's
 					Vlnv abstractionVlnv1 = interconnection.getPrimaryBusInterface(library).getAbstractionVlnv();
@@ -75,6 +77,7 @@ public abstract class CheckDesignConfig {
 						reporter.report( CheckList.CHECK_V14_312, theDoc,
 								Messages.CheckList_V14_312,
 								interconnection );
+						nErrors++;
 					}
 					
 					// Determine the interconnection mode (master/slave/system/mirrored...)
@@ -164,6 +167,7 @@ public abstract class CheckDesignConfig {
 													previousVlnv ),
 											abstractorRefNode );
 								} 
+								nErrors++;
 							}
 							// Set up the next bus in the chain
 							previousVlnv = new Vlnv(SpiritNode.createSpiritNode( (Element)abstractionTypes.item(1)));
@@ -181,7 +185,7 @@ public abstract class CheckDesignConfig {
 						if ( abstractorSet.contains(abstractorVlnv)) {
 							reporter.report( CheckList.CHECK_V14_316, theDoc, 
 									Messages.CheckList_V14_316, abstractorRefNode );									
-							
+							nErrors++;
 						}
 						else {
 							abstractorSet.add( abstractorVlnv );
@@ -200,6 +204,7 @@ public abstract class CheckDesignConfig {
 						reporter.report( CheckList.CHECK_V14_314, theDoc,
 								Messages.CheckList_V14_314,
 								interconnection );
+						nErrors++;
 					}
 					
 				} // End of loop checking interconnections	
@@ -237,11 +242,10 @@ public abstract class CheckDesignConfig {
 				List<InterconnectionConfiguration> interconnectionConfigs = theDoc.getInterconnectionConfigurations();
 				for (InterconnectionConfiguration interconnectionConfig : interconnectionConfigs) {
 					// Each configuration that names an interconnection absent from the design adds
-					// one 3.7 error. The message is formatted from the configuration object
-					// itself.
+					// one 3.7 error. The message names the interconnection referred to.
 					if( design.getInterconnection(interconnectionConfig.getInterconnectionName()) == null ) {
 						reporter.report( CheckList.CHECK_V14_307, theDoc,
-								MessageFormat.format( Messages.CheckList_V14_307, interconnectionConfig ),
+								MessageFormat.format( Messages.CheckList_V14_307, interconnectionConfig.getInterconnectionName() ),
 								designRef );	
 						nErrors++;
 					}

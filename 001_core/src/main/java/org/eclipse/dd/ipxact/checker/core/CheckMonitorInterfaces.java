@@ -51,6 +51,7 @@ public abstract class CheckMonitorInterfaces {
 			// If the active interface cannot be resolved in the library, the whole interconnection
 			// is skipped, including its monitor interfaces.
 			if (activeBusInterface != null) {
+				activeBusInterface.setContext(activeInterfaceNode.getSpiritAttribute("componentRef")); //$NON-NLS-1$
 				String activeInterfaceType = activeBusInterface.getModeString();
 				// Stays null unless the active interface is system or mirroredSystem. Null turns
 				// off the systemGroup comparison below.

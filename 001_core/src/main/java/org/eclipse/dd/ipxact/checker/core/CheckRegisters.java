@@ -198,8 +198,8 @@ public abstract class CheckRegisters {
 			}
 			// Added only after the comparisons, so a register is never compared with itself.
 			items.add(lowHigh);
-			// Tracks the highest address unit any register uses, starting from 0.
-			maxAddressOffset = Math.max(maxAddressOffset, high);
+			// Tracks the end (one past the highest address unit) of the registers, starting from 0.
+			maxAddressOffset = Math.max(maxAddressOffset, high + 1);
 		}
 		// process range check
 		long range = 0;
@@ -213,7 +213,7 @@ public abstract class CheckRegisters {
 					Messages.CheckRegisters_14, new Object[] { e }), addressBlockNode);
 			nErrors++;
 		}
-		// Compared with the inclusive end. With range 0x10, a 32-bit register at 0x0C ends at 0x0F
+		// Compared with the exclusive end. With range 0x10, a 32-bit register at 0x0C ends at 0x0F
 		// and passes.
 		if (range < maxAddressOffset) {
 			// Error: registers exceed address block range (0x{0} < 0x{1})

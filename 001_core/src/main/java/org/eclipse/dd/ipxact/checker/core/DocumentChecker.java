@@ -5,6 +5,7 @@ import java.text.MessageFormat;
 import org.eclipse.dd.ipxact.editor.core.document.SpiritDocument;
 import org.eclipse.dd.ipxact.editor.core.document.Vlnv;
 import org.eclipse.dd.ipxact.editor.core.library.SpiritLibrary;
+import org.eclipse.dd.ipxact.editor.core.schema.SchemaInfo.IpxactVersion;
 import org.eclipse.dd.ipxact.editor.core.spiritnodes.SpiritNode;
 
 /**
@@ -72,10 +73,15 @@ public class DocumentChecker {
 			nErrors += CheckAbstractions.checkBusTypeConsistency_114(this);
 			nErrors += CheckHierarchy.checkHierarchy(this);
 			break;
+		case "busDefinition": //$NON-NLS-1$
+			if (document.schemaVersion() == IpxactVersion.V14) {
+				break; // a 1.4 bus definition has no signals: its ports are in its abstraction definitions
+			}
+			nErrors += CheckSignals.checkSignalsDefinedForBusDefinition(this);
+			nErrors += CheckSignals.checkNoDuplicateSignalsInBusDefinition(this);
+			break;
 		case "abstractionDefinition": //$NON-NLS-1$
 			nErrors += CheckAbstractionDefinition.checkAbstractionExtension(this);
-			// and the signal checks of a bus definition
-		case "busDefinition": //$NON-NLS-1$
 			nErrors += CheckSignals.checkSignalsDefinedForBusDefinition(this);
 			nErrors += CheckSignals.checkNoDuplicateSignalsInBusDefinition(this);
 			break;

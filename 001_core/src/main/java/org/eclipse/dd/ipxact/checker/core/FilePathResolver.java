@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
 public class FilePathResolver {
 
 	/**
-	 * @return the file, or null when it does not exist
+	 * @return the file, or null when there is no such file (a folder is none)
 	 */
 	public File resolveFilePath(String name, Element fileNode) {
 		File file = new File(name);
@@ -19,6 +19,6 @@ public class FilePathResolver {
 		if (!file.isAbsolute() && documentUri != null) {
 			file = new File(new File(URI.create(documentUri)).getParentFile(), name);
 		}
-		return file.exists() ? file : null;
+		return file.isFile() ? file : null;
 	}
 }

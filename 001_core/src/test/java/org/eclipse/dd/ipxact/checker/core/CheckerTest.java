@@ -101,9 +101,9 @@ public class CheckerTest {
 		assertEquals(ids("1"), check(BUS, BUS));
 		assertEquals(ids("2"), check(doc("1.2", "busDefinition", "v:l:b:1", ref("extends", "v:l:none:1"))));
 		assertEquals(ids("3-11"), check(doc("1.2", "busDefinition", "v:l:b:1", ref("extends", "v:l:cpu:1")), CPU));
-		// 00.xml is the component's own file
-		assertEquals(ids("76"), check(component("v:l:c:1", "out", "", "<fileSets><fileSet><file><name>missing.v</name></file>"
-				+ "<file><name>00.xml</name></file></fileSet></fileSets>")));
+		// 00.xml is the component's own file; an empty name is the folder, no file
+		assertEquals(ids("76", "76"), check(component("v:l:c:1", "out", "", "<fileSets><fileSet><file><name>missing.v</name></file>"
+				+ "<file><name>00.xml</name></file><file><name></name></file></fileSet></fileSets>")));
 	}
 
 	@Test
@@ -113,6 +113,8 @@ public class CheckerTest {
 		assertEquals(1, CheckViews.checkViews(checker(doc("1.2", "component", "v:l:c:1", "<model/>"))));
 		assertEquals(1, CheckSignals.checkSignalsDefinedForComponent(checker(doc("1.2", "component", "v:l:c:1", "<model/>"))));
 		assertEquals(1, CheckSignals.checkSignalsDefinedForBusDefinition(checker(doc("1.2", "busDefinition", "v:l:b:1", ""))));
+		// the ports of a 1.4 bus definition are in its abstraction definitions
+		assertEquals(0, checker(BUS14).check());
 		assertEquals(ids("error", "error"), check(doc("1.4", "abstractionDefinition", "v:l:abs:1", ref("busType", "v:l:bus:1")
 				+ "<ports><port><logicalName>A</logicalName></port><port><logicalName>A</logicalName></port><port><logicalName>A</logicalName></port></ports>"), BUS));
 	}
@@ -140,6 +142,13 @@ public class CheckerTest {
 				+ "<transactional><service><initiative>provides</initiative></service></transactional></port></ports></model>");
 		// ADDR is required but not mapped; D requires but t provides
 		assertEquals(ids("6.8", "6.2"), run(CheckSignals::checkBusInterfaceSignals, component, BUS, abs));
+		String wide = doc("1.4", "component", "v:l:c:1", "<busInterfaces><busInterface><name>m</name>" + ref("busType", "v:l:bus:1")
+				+ ref("abstractionType", "v:l:abs:1") + "<master/><portMaps><portMap><logicalPort><name>ADDR</name></logicalPort>"
+				+ "<physicalPort><name>w</name></physicalPort></portMap></portMaps></busInterface></busInterfaces><model><ports><port><name>w</name>"
+				+ "<wire><direction>out</direction><vector><left>7</left><right>0</right></vector></wire></port></ports></model>");
+		// w is 8 bits for the 4 of ADDR (spirit:width in 1.4)
+		assertEquals(ids("error"), run(CheckSignals::checkBusInterfaceSignals, wide, BUS,
+				abs.replace("<direction>out</direction>", "<width>4</width><direction>out</direction>")));
 	}
 
 	static final String ABS = doc("1.4", "abstractionDefinition", "v:l:abs:1", ref("busType", "v:l:bus14:1") + "<ports><port><logicalName>ADDR</logicalName>"
@@ -190,6 +199,9 @@ public class CheckerTest {
 		ToIntFunction<DocumentChecker> both = c -> CheckChannels.checkChannels(c) + CheckChannels.checkChannelConnections(c);
 		assertEquals(ids(), run(both, component("v:l:c:1", "in", mirrored, "<channels><channel><name>c1</name><busInterfaceRef>mm1</busInterfaceRef>"
 				+ "</channel></channels>"), BUS));
+		// a slave bridging to no master, with no channel and no signals
+		assertEquals(ids("warning"), run(both, component("v:l:c:1", "in", "<busInterface><name>s</name>" + ref("busType", "v:l:bus:1")
+				+ "<slave><bridge spirit:masterRef=''/></slave></busInterface>", ""), BUS));
 		// m is not mirrored; zz is no bus interface; c1 has two masters, the bus definition allows one
 		assertEquals(ids("26", "warning", "27", "25"), run(both, component("v:l:c:1", "in", MASTER + mirrored, channels), BUS));
 	}
@@ -215,11 +227,14 @@ public class CheckerTest {
 				+ "</memoryMap></memoryMaps>";
 		// 12 bits is no whole number of 8-bit units; x decodes to no width at all
 		assertEquals(ids("54", "54", "54", "54", "55", "56"), run(CheckMemoryMaps::checkMemoryMaps, component("v:l:c:1", "in", "", maps)));
+		// 16 bits is no whole number of the 32-bit units of 1.4's addressUnitBits
+		assertEquals(ids("54"), run(CheckMemoryMaps::checkMemoryMaps, doc("1.4", "component", "v:l:c:1", "<memoryMaps><memoryMap><name>mm</name>"
+				+ "<addressUnitBits>32</addressUnitBits><addressBlock><width>16</width></addressBlock></memoryMap></memoryMaps>")));
 	}
 
 	@Test
 	public void registersAndFields() throws Exception {
-		String block = "<memoryMaps><memoryMap><name>mm</name><addressBlock><name>b</name><range>4</range><width>32</width>"
+		String block = "<memoryMaps><memoryMap><name>mm</name><addressBlock><name>b</name><range>8</range><width>32</width>"
 				+ "<register><name>r1</name><addressOffset>0</addressOffset><size>32</size><description>x</description><reset><value>0</value></reset>"
 				+ "<field><name>f1</name><bitOffset>0</bitOffset><bitWidth>8</bitWidth></field>"
 				+ "<field><name>f2</name><bitOffset>4</bitOffset><bitWidth>8</bitWidth></field>"
@@ -228,7 +243,7 @@ public class CheckerTest {
 				+ "<field><name>g</name><bitOffset>0</bitOffset><bitWidth>2</bitWidth><values><value>4</value></values></field></register>"
 				+ "<register><name>r3</name><addressOffset>0x8</addressOffset><size>8</size><description>x</description><reset><value>0</value></reset>"
 				+ "<field><name>h</name><bitOffset>0</bitOffset><bitWidth>8</bitWidth></field></register></addressBlock></memoryMap></memoryMaps>";
-		// r2 overlaps r1 and r3 lies beyond the range; f2 overlaps f1, f3 exceeds r1, 4 needs more than 2 bits
+		// r2 overlaps r1 and r3 at 8 lies just past the range of 8; f2 overlaps f1, f3 exceeds r1, 4 needs more than 2 bits
 		assertEquals(ids("50", "52", "51", "53", "warning"), run(CheckRegisters::checkRanges, component("v:l:c:1", "in", "", block)));
 	}
 
@@ -248,6 +263,11 @@ public class CheckerTest {
 				+ instance("mem0", "v:l:mem:1") + "</componentInstances><monitorInterconnection>" + link("activeInterface", "cpu0", "m")
 				+ link("monitorInterface", "mon0", "mon") + "</monitorInterconnection>");
 		assertEquals(ids(), check(design + "", CPU, monitor, slave));
+		// two instances of one component, each watched in its own interconnection
+		String two = design.replace("</componentInstances>", instance("cpu1", "v:l:cpu:1") + instance("mon1", "v:l:mon:1") + "</componentInstances>")
+				.replace("</design>", "<monitorInterconnection>" + link("activeInterface", "cpu1", "m") + link("monitorInterface", "mon1", "mon")
+						+ "</monitorInterconnection></design>");
+		assertEquals(ids(), check(two, CPU, monitor, slave));
 		String twice = design.replace("</design>", "<monitorInterconnection>" + link("activeInterface", "cpu0", "m")
 				+ link("monitorInterface", "mem0", "s") + "</monitorInterconnection></design>");
 		// cpu0.m is watched twice; mem0.s is no monitor, so of no mode
@@ -283,13 +303,14 @@ public class CheckerTest {
 		docs.add(abstractor("direct", "in", "out", "v:l:abs:1", "v:l:absB:1"));
 		assertEquals(ids(), check(docs.toArray(new String[0])));
 
-		docs.set(0, configuration(abstractorRef("a0") + abstractorRef("a1"), "<interconnectionConfiguration><interconnectionRef>nope</interconnectionRef>"
-				+ "</interconnectionConfiguration>"));
+		docs.set(0, configuration(abstractorRef("a0") + abstractorRef("a1"), "").replace("<interconnectionConfiguration>",
+				"<interconnectionConfiguration><interconnectionRef>nope</interconnectionRef></interconnectionConfiguration><interconnectionConfiguration>"));
 		docs.set(docs.size() - 1, abstractor("master", "in", "out", "v:l:absB:1", "v:l:abs:1"));
 		docs.set(3, component14("s", "slave", "v:l:abs:1"));
-		// nope is no interconnection; both ends use abs; a0 and a1 are master abstractors on a direct
-		// interconnection, a0 starts with absB after abs, a1 with absB after abs, and a1 repeats a0
-		assertEquals(ids("3.7", "3.12", "3.11", "3.13", "3.11", "3.15", "3.16"), check(docs.toArray(new String[0])));
+		// nope is no interconnection, and the one after it is checked; both ends use abs; a0 and a1 are master
+		// abstractors on a direct interconnection, a0 starts with absB after abs, a1 with absB after abs, and a1 repeats a0
+		assertEquals(7, checker(docs.toArray(new String[0])).check());
+		assertEquals(ids("3.7", "3.12", "3.11", "3.13", "3.11", "3.15", "3.16"), problems);
 	}
 
 	static String top(String busInterface, String ports, String design) {
@@ -328,9 +349,9 @@ public class CheckerTest {
 		// a design whose instance is the component itself
 		String loop = DESIGN.replace("v:l:cpu:1", "v:l:top:1").replace("spirit:name='cpu'", "spirit:name='top'");
 		assertEquals(ids("12"), run(CheckHierarchy::checkHierarchy, top(MASTER, PORTS, "v:l:d:1"), loop));
-		// a range and a size that do not decode
+		// a range and a size that do not decode; the range then counts as 0, which the registers exceed
 		String block = "<memoryMaps><memoryMap><addressBlock><range>0xZZ</range><register><addressOffset>0</addressOffset><size>8</size>"
 				+ "</register><register><size>x</size></register></addressBlock></memoryMap></memoryMaps>";
-		assertEquals(ids("50", "52"), run(CheckRegisters::checkRanges, component("v:l:c:1", "in", "", block)));
+		assertEquals(ids("50", "52", "52"), run(CheckRegisters::checkRanges, component("v:l:c:1", "in", "", block)));
 	}
 }

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.dd.ipxact.editor.core.document.SpiritBusDefinitionDocument;
+import org.eclipse.dd.ipxact.editor.core.document.SpiritBusTypeDocument;
 import org.eclipse.dd.ipxact.editor.core.document.SpiritComponentDocument;
 import org.eclipse.dd.ipxact.editor.core.document.SpiritDesignDocument;
 import org.eclipse.dd.ipxact.editor.core.document.Vlnv;
@@ -218,7 +219,9 @@ public class ModelTest {
 						+ "<configurableElementValue spirit:referenceId='a'/><configurableElementValue spirit:referenceId='b'/>"
 						+ "</configurableElementValues></componentInstance></componentInstances>"),
 				doc("1.2", "busDefinition", "v:l:bus:1", "<signals><signal><logicalName>D</logicalName><onMaster><direction>out</direction>"
-						+ "<bitWidth>8</bitWidth></onMaster><onSlave><direction>in</direction></onSlave><onSystem><group>g</group></onSystem></signal></signals>"));
+						+ "<bitWidth>8</bitWidth></onMaster><onSlave><direction>in</direction></onSlave><onSystem><group>g</group></onSystem></signal></signals>"),
+				doc("1.4", "abstractionDefinition", "v:l:abs:1", "<ports><port><logicalName>D</logicalName><wire><onMaster><width>8</width>"
+						+ "<direction>out</direction></onMaster></wire></port></ports>"));
 		SpiritComponentDocument c12 = component(library, "c12");
 		List<ModelParameter> parameters = ModelParameter.getAllFromComponent(c12);
 		assertEquals("w", parameters.get(0).getId());
@@ -240,6 +243,9 @@ public class ModelTest {
 		SpiritSignal signal = ((SpiritBusDefinitionDocument) library.get(new Vlnv("v", "l", "bus", "1"))).getSignalByName("D");
 		assertEquals("out,8", signal.getSignalInfo(SpiritSignal.ON_MASTER).toString());
 		assertEquals("in,null", signal.getSignalInfo(SpiritSignal.ON_SLAVE).toString());
+		// 1.4 names the width of a mode spirit:width
+		SpiritSignal port = ((SpiritBusTypeDocument) library.get(new Vlnv("v", "l", "abs", "1"))).getSignalByName("D");
+		assertEquals("out,8", port.getSignalInfo(SpiritSignal.ON_MASTER).toString());
 		SpiritLibrary modes = library(modes("m", "mirroredMaster", "system"));
 		List<BusInterface> bis = component(modes, "m").getBusInterfaces();
 		assertEquals("8", signal.getModeInfoForBusInterface(bis.get(0)).getWidth());

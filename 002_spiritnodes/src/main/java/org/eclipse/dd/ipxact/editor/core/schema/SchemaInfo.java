@@ -20,6 +20,7 @@ public abstract class SchemaInfo {
 		V14_NAMES.put("signalMap", "portMaps"); //$NON-NLS-1$ //$NON-NLS-2$
 		V14_NAMES.put("signalName", "portMap"); //$NON-NLS-1$ //$NON-NLS-2$
 		V14_NAMES.put("interfaceName", "interfaceRef"); //$NON-NLS-1$ //$NON-NLS-2$
+		V14_NAMES.put("bitsInLau", "addressUnitBits"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**

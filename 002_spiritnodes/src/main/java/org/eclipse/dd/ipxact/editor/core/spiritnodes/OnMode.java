@@ -1,5 +1,6 @@
 package org.eclipse.dd.ipxact.editor.core.spiritnodes;
 
+import org.eclipse.dd.ipxact.editor.core.schema.SchemaInfo.IpxactVersion;
 import org.w3c.dom.Element;
 
 abstract public class OnMode extends SpiritNode {
@@ -30,9 +31,9 @@ abstract public class OnMode extends SpiritNode {
 		return getUniqueDescendantElement("mirroredModeConstraints", ModeConstraints.class);
 	}
 	/**
-	 * Width is returned as raw bitWidth text and is not parsed.
+	 * Width is returned as raw text (bitWidth before 1.4, width in 1.4) and is not parsed.
 	 */
 	public String getWidth() {
-		return getUniqueDescendantText("bitWidth");		
+		return getUniqueDescendantText(schemaVersion() == IpxactVersion.V14 ? "width" : "bitWidth");
 	}
 }

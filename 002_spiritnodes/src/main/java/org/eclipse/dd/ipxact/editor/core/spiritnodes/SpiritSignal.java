@@ -53,7 +53,8 @@ public class SpiritSignal extends SpiritNode {
 		SignalInfo signalInfo = new SignalInfo();
 
 		// Get signal bit width for bus mode
-		SpiritNode element = busTypeElement.getUniqueDescendantElement("bitWidth", SpiritNode.class);
+		SpiritNode element = busTypeElement.getUniqueDescendantElement(
+				busTypeElement.schemaVersion() == IpxactVersion.V14 ? "width" : "bitWidth", SpiritNode.class);
 		// Raw first text child, untrimmed. Null when the element is absent.
 		signalInfo.bitWidth = (element != null ? element.getTextContent() : null);
 
