@@ -25,6 +25,7 @@ public class Messages extends NLS {
 	public static String FindUsages_Usages;
 	public static String SpiritPreferencePage_LibraryPath;
 	public static String SpiritPreferencePage_ChooseFolder;
+	public static String SpiritPreferencePage_Title;
 
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);

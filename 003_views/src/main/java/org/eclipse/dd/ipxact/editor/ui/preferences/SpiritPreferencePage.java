@@ -16,6 +16,7 @@ public class SpiritPreferencePage extends FieldEditorPreferencePage implements I
 
 	public SpiritPreferencePage() {
 		super(GRID);
+		setTitle(Messages.SpiritPreferencePage_Title);
 		setPreferenceStore(new ScopedPreferenceStore(InstanceScope.INSTANCE, SpiritResourceLibrary.PLUGIN_ID));
 	}
 

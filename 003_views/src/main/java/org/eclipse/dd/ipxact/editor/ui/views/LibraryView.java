@@ -582,7 +582,8 @@ public class LibraryView extends ViewPart implements ISetSelectionTarget {
 			
 			IWorkspaceRunnable r = new IWorkspaceRunnable() {
 				public void run(IProgressMonitor monitor) throws CoreException {
-					// a persistent marker from an earlier session is replaced, not doubled
+					// each Library view (one a workbench window) hears of the duplicate: its marker
+					// replaces the one that another view made, not doubles it
 					resource.deleteMarkers(markerType, false, IResource.DEPTH_ZERO);
 					IMarker marker = resource.createMarker(markerType);
 					marker.setAttributes((Map<String,Object>) attributes);
