@@ -329,10 +329,11 @@ public class CheckerTest {
 	public void hierarchy() throws Exception {
 		assertEquals(ids(), run(CheckHierarchy::checkHierarchy, top(MASTER, PORTS, "v:l:d:1"), DESIGN, CPU));
 		String busInterface = "<busInterface><name>m</name>" + ref("busType", "v:l:bus2:1") + "<mirroredMaster/><connection>required</connection>"
-				+ "<index>1</index><bitSteering>on</bitSteering><signalMap><signalName><componentSignalName>a</componentSignalName>"
+				+ "<index>1</index><bitSteering>on</bitSteering><signalMap><signalName><componentSignalName>ta</componentSignalName>"
 				+ "<busSignalName>ADDR</busSignalName><left>7</left><right>0</right></signalName></signalMap></busInterface>";
-		String ports = "<signal><name>a</name><direction>in</direction><left>15</left><right>0</right><strength>weak</strength>"
+		String ports = "<signal><name>ta</name><direction>in</direction><left>15</left><right>0</right><strength>weak</strength>"
 				+ "<clockDriver spirit:clockName='c'/><singleShotDriver/></signal>";
+		// the top's port ta and the instance's port a map the same bus signal ADDR
 		assertEquals(ids("59", "60", "61", "62", "63", "65", "66", "66", "67", "68", "69", "70", "71"),
 				run(CheckHierarchy::checkHierarchy, top(busInterface, ports, "v:l:d:1"), DESIGN, CPU));
 		assertEquals(ids("64"), run(CheckHierarchy::checkHierarchy, top("<busInterface><name>m</name>" + ref("busType", "v:l:bus:1")

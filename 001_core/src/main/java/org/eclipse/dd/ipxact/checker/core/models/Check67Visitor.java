@@ -50,11 +50,11 @@ public class Check67Visitor extends CheckVisitor {
 		Iterator<SignalMapElement> it = signalMapElements.values().iterator();
 		while (it.hasNext()) {
 			SignalMapElement signalMapElement = it.next();
-			// The lookup uses the element's own name rather than its map key, and the same name is
-			// searched for in both documents.
+			// Each end's port is the one its own signal map gives the same bus signal.
 			String componentSignalName = signalMapElement.getName();
 			ComponentSignal componentSignal = componentSignals.get(componentSignalName);
-			ComponentSignal refComponentSignal = refComponentSignals.get(componentSignalName);
+			SignalMapElement refSignalName = refSignalNames.get(signalMapElement.getBusSignalName());
+			ComponentSignal refComponentSignal = refSignalName == null ? null : refComponentSignals.get(refSignalName.getName());
 			// A signal unknown to either document is skipped without a report, so directions are
 			// compared only for signals present on both ends.
 			if (componentSignal == null || refComponentSignal == null) {

@@ -49,13 +49,12 @@ public class Check68Visitor extends CheckVisitor {
 		Iterator<SignalMapElement> it = signalMapElements.values().iterator();
 		while (it.hasNext()) {
 			SignalMapElement signalMapElement = it.next();
-			// Both documents are searched for this one name, which is taken from the "from" end's
-			// map elements.
 			String componentSignalName = signalMapElement.getName();
 
-			// Get signals for both ends of the bus
+			// Get signals for both ends of the bus, each by its own signal map for the bus signal
 			ComponentSignal componentSignal = componentSignals.get(componentSignalName);
-			ComponentSignal refComponentSignal = refComponentSignals.get(componentSignalName);
+			SignalMapElement refSignalName = refSignalNames.get(signalMapElement.getBusSignalName());
+			ComponentSignal refComponentSignal = refSignalName == null ? null : refComponentSignals.get(refSignalName.getName());
 			// A signal missing from either document is skipped silently; nothing is reported for
 			// it here.
 			if (componentSignal == null || refComponentSignal == null) {

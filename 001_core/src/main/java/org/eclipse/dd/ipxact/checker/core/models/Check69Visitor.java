@@ -52,9 +52,10 @@ public class Check69Visitor extends CheckVisitor {
 			SignalMapElement signalMap2Element = it.next();
 			String componentSignalName = signalMap2Element.getName();
 
-			// Get signals for both ends of the bus
+			// Get signals for both ends of the bus, each by its own signal map for the bus signal
 			ComponentSignal componentSignal = componentSignals.get(componentSignalName);
-			ComponentSignal refComponentSignal = refComponentSignals.get(componentSignalName);
+			SignalMapElement refSignalName = refSignalNames.get(signalMap2Element.getBusSignalName());
+			ComponentSignal refComponentSignal = refSignalName == null ? null : refComponentSignals.get(refSignalName.getName());
 			// Signals missing from either document are skipped without a report.
 			if (componentSignal == null || refComponentSignal == null) {
 				continue;

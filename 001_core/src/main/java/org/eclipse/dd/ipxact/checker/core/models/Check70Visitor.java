@@ -23,14 +23,16 @@ public class Check70Visitor extends CheckVisitor {
 	@Override
 	public boolean visit(HierarchicalConnection hierarchicalConnection) {
 		Map<String, SignalMapElement> signalMapElements = hierarchicalConnection.busInterface.getSignalNames();
-		if (signalMapElements == null || hierarchicalConnection.refBusInterface.getSignalNames() == null) {
+		Map<String, SignalMapElement> refSignalNames = hierarchicalConnection.refBusInterface.getSignalNames();
+		if (signalMapElements == null || refSignalNames == null) {
 			return true;
 		}
 		Map<String, ComponentSignal> componentSignals = Utilities.getComponentSignals(hierarchicalConnection.busInterfaceDoc);
 		Map<String, ComponentSignal> refComponentSignals = Utilities.getComponentSignals(hierarchicalConnection.refBusInterfaceDoc);
 		for (SignalMapElement signalMapElement : signalMapElements.values()) {
 			ComponentSignal componentSignal = componentSignals.get(signalMapElement.getName());
-			ComponentSignal refComponentSignal = refComponentSignals.get(signalMapElement.getName());
+			SignalMapElement refSignalName = refSignalNames.get(signalMapElement.getBusSignalName());
+			ComponentSignal refComponentSignal = refSignalName == null ? null : refComponentSignals.get(refSignalName.getName());
 			if (componentSignal == null || refComponentSignal == null) {
 				continue;
 			}
