@@ -51,7 +51,7 @@ public abstract class CheckChannels  {
             if (doc == null) {
                 reporter.report(CheckList.CHECK_INFORMATION, documentNode,
                         MessageFormat.format(Messages.CheckChannels_1, busInterface.getVlnv(),
-                                busInterface));
+                                busInterface), busInterface);
                 nErrors++;
                 continue;
             } else if (!(doc instanceof SpiritBusDefinitionDocument)) {

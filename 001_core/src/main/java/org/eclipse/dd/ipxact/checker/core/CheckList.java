@@ -239,8 +239,8 @@ public abstract class CheckList {
 	 * CHECK_V14_110 has id "1.10" and CHECK_V14_307 has id "3.7".
 	 */
 	public static final Check CHECK_V14_110 = new Check("1.10", 3, Messages.CheckList_V14_110 );
-	public static final Check CHECK_V14_111 = new Check("1.11", 3, Messages.CheckList_V14_110 );
-	public static final Check CHECK_V14_112 = new Check("1.12", 3, Messages.CheckList_V14_110 );
+	public static final Check CHECK_V14_111 = new Check("1.11", 3, Messages.CheckList_V14_111 );
+	public static final Check CHECK_V14_112 = new Check("1.12", 3, Messages.CheckList_V14_112 );
 	public static final Check CHECK_V14_113 = new Check("1.13", 3, Messages.CheckList_V14_113 );
 	
 	// Component documents checks

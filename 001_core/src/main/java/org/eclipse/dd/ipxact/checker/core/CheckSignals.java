@@ -197,7 +197,8 @@ abstract public class CheckSignals {
                                 documentNode,
                                 MessageFormat.format(Messages.CheckChannels_1, 
                                                      busInterface.getVlnv(),
-                                                     busInterface));
+                                                     busInterface),
+                                busInterface);
                 
                 ++nErrors;
             } else if (!(doc instanceof SpiritBusDefinitionDocument)) {

@@ -64,6 +64,8 @@ public class Messages extends NLS {
 	public static String CheckList_76;
 	public static String CheckList_V14_109;
 	public static String CheckList_V14_110;
+	public static String CheckList_V14_111;
+	public static String CheckList_V14_112;
 	public static String CheckList_V14_113;
 	public static String CheckList_V14_213;
 	public static String CheckList_V14_214;
