@@ -413,10 +413,10 @@ public class LibraryView extends ViewPart implements ISetSelectionTarget {
 			if (selection instanceof IStructuredSelection) {
 				Object element = ((IStructuredSelection) selection).getFirstElement();
 				if (element instanceof IPath) {	
-					// The path is first tried as a workspace file; when the workspace gives it no
-					// local location, the path itself is used as a file system path.
-					IFile iFile = ResourcesPlugin.getWorkspace().getRoot().getFile((IPath) element);
-					IPath location = iFile.getLocation();
+					// The path is first tried as a workspace file; when it names no workspace
+					// resource with a local location, the path itself is used as a file system path.
+					IResource iFile = ResourcesPlugin.getWorkspace().getRoot().findMember((IPath) element);
+					IPath location = iFile == null ? null : iFile.getLocation();
 					File file = null;
 					if (location == null) {
 						file = ((IPath) element).toFile();
@@ -432,6 +432,7 @@ public class LibraryView extends ViewPart implements ISetSelectionTarget {
 				}
 			} 
 		} catch (Exception ex) {
+			SpiritUiPlugin.logError(ex);
 		}
 	}
 

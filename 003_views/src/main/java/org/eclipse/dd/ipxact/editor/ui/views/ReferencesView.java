@@ -2,7 +2,6 @@ package org.eclipse.dd.ipxact.editor.ui.views;
 
 import java.io.File;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
@@ -712,10 +711,10 @@ public class ReferencesView extends ViewPart implements ISetSelectionTarget
 							if (locationProvider != null)
 							{
 								filePath = locationProvider.getPath(editorInput);
-								// The provided path is resolved as a workspace file and swapped
-								// for its file system location; a path with no workspace location
-								// is already a file system path and is kept.
-								IFile iFile = ResourcesPlugin.getWorkspace().getRoot().getFile(filePath);
+								// A workspace file's full path is swapped for its file system
+								// location; a path that names no workspace resource is already a
+								// file system path and is kept.
+								IResource iFile = ResourcesPlugin.getWorkspace().getRoot().findMember(filePath);
 								if (iFile != null && iFile.getLocation() != null)
 								{
 									filePath = iFile.getLocation();
