@@ -156,7 +156,6 @@ public class SpiritNode {
 		return schemaVersion;
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <T extends SpiritNode> T getUniqueChildElement(String tag, Class<T> target) {
 		String queriedTag = SchemaInfo.getSpiritString(tag, schemaVersion());
 		Node n = node.getFirstChild();
@@ -164,7 +163,7 @@ public class SpiritNode {
 			Constructor<T> constr = target.getConstructor(Element.class);
 			while (n != null) {
 				if (n.getNodeType() == Node.ELEMENT_NODE && n.getNamespaceURI().equals(getNamespaceURI()) && n.getLocalName().equals(queriedTag)) {
-					return (T) constr.newInstance((Element) n);
+					return constr.newInstance((Element) n);
 				}
 				n = n.getNextSibling();
 			}
@@ -189,7 +188,6 @@ public class SpiritNode {
 	 * returns the first _deep_ descendant of this element matching the queried
 	 * tag
 	 */
-	@SuppressWarnings("unchecked")
 	public <T extends SpiritNode> T getUniqueDescendantElement(String tag, Class<T> target) {
 		String queriedTag = SchemaInfo.getSpiritString(tag, schemaVersion());
 		// Searches every depth but excludes this node itself. item(0) is the first match in
@@ -199,7 +197,7 @@ public class SpiritNode {
 			return null;
 		try {
 			Constructor<T> c = target.getConstructor(Element.class);
-			return (T) c.newInstance((Element) nl.item(0));
+			return c.newInstance((Element) nl.item(0));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -302,18 +300,17 @@ public class SpiritNode {
 	 */
 	public Vlnv getVlnvAttribute() {
 
-		String vendor = ((Element)node).getAttributeNS(getNamespaceURI(), "vendor");
-		String library = ((Element)node).getAttributeNS(getNamespaceURI(), "library");
-		String name = ((Element)node).getAttributeNS(getNamespaceURI(), "name");
-		String version = ((Element)node).getAttributeNS(getNamespaceURI(), "version");
+		String vendor = node.getAttributeNS(getNamespaceURI(), "vendor");
+		String library = node.getAttributeNS(getNamespaceURI(), "library");
+		String name = node.getAttributeNS(getNamespaceURI(), "name");
+		String version = node.getAttributeNS(getNamespaceURI(), "version");
 
-		Vlnv vlnv = new Vlnv(vendor, library, name, version);
-		return vlnv;
+		return new Vlnv(vendor, library, name, version);
 	}
 
-	public NodeList getNodeList(Vlnv vlnv, SpiritLibrary Library, String localName) {
+	public NodeList getNodeList(Vlnv vlnv, SpiritLibrary library, String localName) {
 
-		SpiritDocument spiritDocument = Library.get(vlnv);
+		SpiritDocument spiritDocument = library.get(vlnv);
 		return spiritDocument.getDescendants(localName);
 	}
 
@@ -326,18 +323,18 @@ public class SpiritNode {
 
 		NodeList nodeList = null;
 
-		SpiritResourceLibrary Library = SpiritResourceLibrary.getDefault();
+		SpiritResourceLibrary library = SpiritResourceLibrary.getDefault();
 
 		// The lock covers both the library lookup and the descendant search. Finally releases it
 		// even if either throws.
 		try {
-			Library.lockUpdates();
-			SpiritDocument document = Library.get(vlnv);
+			library.lockUpdates();
+			SpiritDocument document = library.get(vlnv);
 
 			nodeList = document.getDescendants(localName);
 
 		} finally {
-			Library.unlockUpdates();
+			library.unlockUpdates();
 		}
 
 		return nodeList;
@@ -350,8 +347,6 @@ public class SpiritNode {
 	public NodeList getNodeList(String localName) {
 		NodeList nodeList = null;
 		Element rootNode = null;
-
-		Node node = this.node;
 
 		rootNode = node.getOwnerDocument().getDocumentElement();
 
