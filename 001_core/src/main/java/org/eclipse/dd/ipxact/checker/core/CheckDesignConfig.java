@@ -51,8 +51,6 @@ public abstract class CheckDesignConfig {
 			// whole walk without a report. Errors counted up to that point are still returned.
 			try {
 				SpiritDesignDocument designDoc = (SpiritDesignDocument)checker.getLinkedDocument( designRef );
-				NodeList interconnections = designDoc.getDescendants("interconnection");
-				interconnections.getLength();
 				
 				// Get the interconection configuration
 				List<InterconnectionConfiguration> interconnectionConfigurations = theDoc.getInterconnectionConfigurations();
