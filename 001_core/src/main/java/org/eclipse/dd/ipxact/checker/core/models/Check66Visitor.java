@@ -49,15 +49,15 @@ public class Check66Visitor extends CheckVisitor {
 		while (it.hasNext()) {
 			Entry<String, SignalMapElement> entry = it.next();
 			String busSignalName = entry.getKey();
-			SignalMapElement refSignalName = refSignalNames.get(busSignalName);
-			if (refSignalName == null) {
+			SignalMapElement refSignalMapElement = refSignalNames.get(busSignalName);
+			if (refSignalMapElement == null) {
 				// Will be caught by check-65
 				continue;
 			}
 
 			// Validate both bounds
 			Long value = entry.getValue().getLeft();
-			Long refValue = refSignalName.getLeft();
+			Long refValue = refSignalMapElement.getLeft();
 			// Null-safe equality: two missing bounds match, but a missing bound against a present
 			// one is a mismatch. For example, left 7 against left 7 passes, while 7 against null
 			// fails.
@@ -68,7 +68,7 @@ public class Check66Visitor extends CheckVisitor {
 			}
 			// Right is checked independently of left, so a single signal can add two problems.
 			value = entry.getValue().getRight();
-			refValue = refSignalName.getRight();
+			refValue = refSignalMapElement.getRight();
 			if ((value == null && refValue != null) || (value != null && !value.equals(refValue))) {
 				reporter.report(CheckList.CHECK_66, null, MessageFormat.format(message, "right", hierarchicalConnection.busInterface, hierarchicalConnection.busInterfaceDoc.getVlnv(),
 						hierarchicalConnection.refBusInterface, hierarchicalConnection.refBusInterfaceDoc.getVlnv(), busSignalName));

@@ -53,8 +53,8 @@ public class Check67Visitor extends CheckVisitor {
 			// Each end's port is the one its own signal map gives the same bus signal.
 			String componentSignalName = signalMapElement.getName();
 			ComponentSignal componentSignal = componentSignals.get(componentSignalName);
-			SignalMapElement refSignalName = refSignalNames.get(signalMapElement.getBusSignalName());
-			ComponentSignal refComponentSignal = refSignalName == null ? null : refComponentSignals.get(refSignalName.getName());
+			SignalMapElement refSignalMapElement = refSignalNames.get(signalMapElement.getBusSignalName());
+			ComponentSignal refComponentSignal = refSignalMapElement == null ? null : refComponentSignals.get(refSignalMapElement.getName());
 			// A signal unknown to either document is skipped without a report, so directions are
 			// compared only for signals present on both ends.
 			if (componentSignal == null || refComponentSignal == null) {

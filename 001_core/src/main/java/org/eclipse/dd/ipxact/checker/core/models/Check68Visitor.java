@@ -53,8 +53,8 @@ public class Check68Visitor extends CheckVisitor {
 
 			// Get signals for both ends of the bus, each by its own signal map for the bus signal
 			ComponentSignal componentSignal = componentSignals.get(componentSignalName);
-			SignalMapElement refSignalName = refSignalNames.get(signalMapElement.getBusSignalName());
-			ComponentSignal refComponentSignal = refSignalName == null ? null : refComponentSignals.get(refSignalName.getName());
+			SignalMapElement refSignalMapElement = refSignalNames.get(signalMapElement.getBusSignalName());
+			ComponentSignal refComponentSignal = refSignalMapElement == null ? null : refComponentSignals.get(refSignalMapElement.getName());
 			// A signal missing from either document is skipped silently; nothing is reported for
 			// it here.
 			if (componentSignal == null || refComponentSignal == null) {

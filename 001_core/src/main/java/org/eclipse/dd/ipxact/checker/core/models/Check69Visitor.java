@@ -49,13 +49,13 @@ public class Check69Visitor extends CheckVisitor {
 		// Check for compatible clock drivers
 		Iterator<SignalMapElement> it = signalMapElements.values().iterator();
 		while (it.hasNext()) {
-			SignalMapElement signalMap2Element = it.next();
-			String componentSignalName = signalMap2Element.getName();
+			SignalMapElement signalMapElement = it.next();
+			String componentSignalName = signalMapElement.getName();
 
 			// Get signals for both ends of the bus, each by its own signal map for the bus signal
 			ComponentSignal componentSignal = componentSignals.get(componentSignalName);
-			SignalMapElement refSignalName = refSignalNames.get(signalMap2Element.getBusSignalName());
-			ComponentSignal refComponentSignal = refSignalName == null ? null : refComponentSignals.get(refSignalName.getName());
+			SignalMapElement refSignalMapElement = refSignalNames.get(signalMapElement.getBusSignalName());
+			ComponentSignal refComponentSignal = refSignalMapElement == null ? null : refComponentSignals.get(refSignalMapElement.getName());
 			// Signals missing from either document are skipped without a report.
 			if (componentSignal == null || refComponentSignal == null) {
 				continue;

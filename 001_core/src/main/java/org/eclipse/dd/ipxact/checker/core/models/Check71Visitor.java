@@ -30,8 +30,8 @@ public class Check71Visitor extends CheckVisitor {
 		Map<String, ComponentSignal> refComponentSignals = Utilities.getComponentSignals(hierarchicalConnection.refBusInterfaceDoc);
 		for (SignalMapElement signalMapElement : signalMapElements.values()) {
 			ComponentSignal componentSignal = componentSignals.get(signalMapElement.getName());
-			SignalMapElement refSignalName = refSignalNames.get(signalMapElement.getBusSignalName());
-			ComponentSignal refComponentSignal = refSignalName == null ? null : refComponentSignals.get(refSignalName.getName());
+			SignalMapElement refSignalMapElement = refSignalNames.get(signalMapElement.getBusSignalName());
+			ComponentSignal refComponentSignal = refSignalMapElement == null ? null : refComponentSignals.get(refSignalMapElement.getName());
 			if (componentSignal == null || refComponentSignal == null) {
 				continue;
 			}
