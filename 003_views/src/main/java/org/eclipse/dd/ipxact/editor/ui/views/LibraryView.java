@@ -230,7 +230,7 @@ public class LibraryView extends ViewPart implements ISetSelectionTarget {
 			}
 		}		
 		// Returns an empty array when nothing is selected or only group nodes are selected.
-		return (SpiritDocument[]) selectedComponents.toArray(new SpiritDocument[0]);				
+		return selectedComponents.toArray(new SpiritDocument[0]);				
 	}
 
 	// connect up drag handling
@@ -386,7 +386,7 @@ public class LibraryView extends ViewPart implements ISetSelectionTarget {
 			IEditorInput editorInput = editorPart.getEditorInput();
 			// Editor inputs without a location adapter, or without a path, leave the tree
 			// selection unchanged.
-			ILocationProvider locationProvider = (ILocationProvider) editorInput.getAdapter(ILocationProvider.class); 
+			ILocationProvider locationProvider = editorInput.getAdapter(ILocationProvider.class); 
 			if (locationProvider != null) {
 				IPath location = locationProvider.getPath(editorInput);
 				if (location != null) {
@@ -415,8 +415,8 @@ public class LibraryView extends ViewPart implements ISetSelectionTarget {
 				if (element instanceof IPath) {	
 					// The path is first tried as a workspace file; when it names no workspace
 					// resource with a local location, the path itself is used as a file system path.
-					IResource iFile = ResourcesPlugin.getWorkspace().getRoot().findMember((IPath) element);
-					IPath location = iFile == null ? null : iFile.getLocation();
+					IResource resource = ResourcesPlugin.getWorkspace().getRoot().findMember((IPath) element);
+					IPath location = resource == null ? null : resource.getLocation();
 					File file = null;
 					if (location == null) {
 						file = ((IPath) element).toFile();
@@ -587,7 +587,7 @@ public class LibraryView extends ViewPart implements ISetSelectionTarget {
 					// replaces the one that another view made, not doubles it
 					resource.deleteMarkers(markerType, false, IResource.DEPTH_ZERO);
 					IMarker marker = resource.createMarker(markerType);
-					marker.setAttributes((Map<String,Object>) attributes);
+					marker.setAttributes(attributes);
 				}
 			};
 			// With AVOID_UPDATE, resource change notifications may be held back until the runnable

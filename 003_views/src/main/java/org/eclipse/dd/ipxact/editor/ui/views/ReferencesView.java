@@ -707,17 +707,17 @@ public class ReferencesView extends ViewPart implements ISetSelectionTarget
 							IEditorInput editorInput = ((IEditorPart) obj).getEditorInput();
 							// Editor inputs that offer no ILocationProvider leave filePath null,
 							// so the view is not updated.
-							ILocationProvider locationProvider = (ILocationProvider) editorInput.getAdapter(ILocationProvider.class);
+							ILocationProvider locationProvider = editorInput.getAdapter(ILocationProvider.class);
 							if (locationProvider != null)
 							{
 								filePath = locationProvider.getPath(editorInput);
 								// A workspace file's full path is swapped for its file system
 								// location; a path that names no workspace resource is already a
 								// file system path and is kept.
-								IResource iFile = ResourcesPlugin.getWorkspace().getRoot().findMember(filePath);
-								if (iFile != null && iFile.getLocation() != null)
+								IResource resource = ResourcesPlugin.getWorkspace().getRoot().findMember(filePath);
+								if (resource != null && resource.getLocation() != null)
 								{
-									filePath = iFile.getLocation();
+									filePath = resource.getLocation();
 								}
 							}
 						}
